@@ -738,7 +738,7 @@ public class LemonManage implements RuleListener {
 		Main.mainInstance.findViewById(R.id.yuedu).setVisibility(View.VISIBLE);
 		CheckBox yueducheck = (CheckBox) Main.mainInstance.findViewById(R.id.yueducheck);
 		// The checkbox reflects Main's login state, not the stored agreement flag.
-		boolean nanapan = Main.mainInstance.checkLoginState();
+		boolean nanapan = Main.mainInstance.IsLoginState();
 		if (nanapan==true) {
 			yueducheck.setChecked(true);
 		}else {

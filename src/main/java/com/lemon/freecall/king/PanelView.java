@@ -138,7 +138,7 @@ public class PanelView extends View {
 			if (relX>0.4&&relX<0.6&&relY>0.7&&relY<0.99)
 			{
 				//检测用户是否同意用户隐私保护协议
-				if (Main.mainInstance.checkLoginState())
+				if (Main.mainInstance.IsLoginState())
 				{
 					////////////播放背景////////
 					Main.mainInstance.lemonManage.LoadVoice();

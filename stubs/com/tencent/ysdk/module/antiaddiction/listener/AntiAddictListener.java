@@ -1,0 +1,4 @@
+/* Plain stand-in for the sign-in and share SDK, an outside service that is not rebuilt here. */
+package com.tencent.ysdk.module.antiaddiction.listener;
+
+public interface AntiAddictListener { }

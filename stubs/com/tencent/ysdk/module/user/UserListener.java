@@ -1,0 +1,7 @@
+/* Plain stand-in for the sign-in and share SDK, an outside service that is not rebuilt here. */
+package com.tencent.ysdk.module.user;
+
+public interface UserListener {
+    void onLoginNotify(UserLoginRet ret);
+    void onLogoutNotify();
+}
