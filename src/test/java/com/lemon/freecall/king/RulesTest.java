@@ -99,15 +99,31 @@ public class RulesTest {
     }
 
     @Test
-    public void autoMovesFollowAMoveAndBackUndoesThemOneByOne() {
+    public void aWonGameRunsItsAutoMovesAndTheWinDialogRecordsTheWin() {
         Main main = Start.atTable();
         main.startGame(2120);
         Start.play(main, WIN_2120);
         assertTrue(main.IsSucceed());
+        assertEquals("恭喜您，通过本关。是否再来一局？", Start.message(Start.showing()));
         assertTrue(main.DoBack());
         assertFalse(main.IsSucceed());
         assertTrue(main.AutoTo());
-        assertTrue(main.IsSucceed());
+        Start.click(Start.showing(), AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(1, Start.prefs().getInt("AllSucceed", 0));
+        assertEquals(1, Start.prefs().getInt("curContinueSucceed", 0));
+    }
+
+    @Test
+    public void aStuckGameShowsNoWayAndReplayRecordsTheLoss() {
+        Main main = Start.atTable();
+        main.startGame(1);
+        Start.play(main, "0a1b2c3d");
+        assertTrue(main.IsNoWay());
+        assertEquals("你已经无路可走了！", Start.message(Start.showing()));
+        Start.click(Start.showing(), AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(1, Start.prefs().getInt("AllFail", 0));
+        assertEquals(7, main.GetCardCount(3));
+        assertEquals(0, mid(main)[0]);
     }
 
     @Test

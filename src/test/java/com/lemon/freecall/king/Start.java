@@ -1,5 +1,6 @@
 package com.lemon.freecall.king;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -18,10 +19,13 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Starts the app as Android does, and the few moves a player makes on it. */
 final class Start {
@@ -39,6 +43,26 @@ final class Start {
     }
 
     static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
+
+    /** Runs the main looper until what a background thread posts has made the condition true. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static void popup(Main main, int id) {
+        main.menuClick(main.menuButton);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(id, 0);
+        idle();
+    }
+
+    static void options(Main main, int id) {
+        main.onOptionsItemSelected(new RoboMenuItem(id));
+        idle();
+    }
 
     /** One touch on the table, as a tap delivers it to a view that does not claim the gesture. */
     static void tap(Main main, float x, float y) {
