@@ -21,7 +21,6 @@ public class PermissionDialog extends Dialog {
     public PermissionDialog(Context context) {
         super(context, R.style.custom_dialog);
         setContentView(R.layout.dialog_permission);
-        setCancelable(false);
         findViewById(R.id.permission_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

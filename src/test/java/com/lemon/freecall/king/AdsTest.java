@@ -1,7 +1,6 @@
 package com.lemon.freecall.king;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,14 +86,15 @@ public class AdsTest {
             assertEquals(1, server.getRequestCount());
             assertNull(updateDialog());
             shadowOf(network).setActiveNetworkInfo(null);
-            launchAndCheck();
-            assertNotNull(updateDialog());
+            Start.launch();
+            Start.await(() -> updateDialog() != null);
             updateDialog().dismiss();
             shadowOf(network).setActiveNetworkInfo(online);
             Start.prefs().edit().remove("softupdate").commit();
             server.enqueue(new MockResponse().setBody(String.format(INFO, 1, 0)));
             launchAndCheck();
             Start.await(() -> Start.prefs().getString("up_freecellking.xml", "").contains(">1<"));
+            Thread.sleep(200);
             Start.idle();
             assertNull(updateDialog());
         } finally {
