@@ -60,7 +60,7 @@ public class UpdateManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) return;
+                if (!response.isSuccessful()) { response.close(); return; }
                 final String info = response.body().string();
                 prefs().edit().putString(localUpdateXmlFileName, info).commit();
                 mainHandler.post(new Runnable() {

@@ -469,7 +469,9 @@ public class LemonManage implements RuleListener {
 
 	public void getAssetTxt() {
 		try {
-			ysxystr = getString(Main.mainInstance.getAssets().open("UserProtocol.txt"));
+			InputStream asset = Main.mainInstance.getAssets().open("UserProtocol.txt");
+			ysxystr = getString(asset);
+			asset.close();
 			System.out.println("ysxystr=" + ysxystr);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -546,7 +548,7 @@ public class LemonManage implements RuleListener {
 					msg.arg1 = 3;
 					Main.mainInstance.messageHandler.sendMessage(msg);
 				}
-
+				response.close();
 			}
 		});
 		// The request is asynchronous, so this returns ysxystr as it was before the call, not the

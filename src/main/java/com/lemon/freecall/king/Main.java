@@ -460,7 +460,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
 				update.localUpdateXmlFileName = "up_freecellking.xml";
 				update.updateApkFileName = "freecellking.apk";
 				update.prefsName = prefsName;
-				update.updateUrl = "http://updates.example/update/";
+				update.updateUrl = "https://updates.example/update/";
 				UpdateConfig.appName = "freecellking"; 
 				// Online, it checks at most once per day, tracked by the yyyyMMdd date stored
 				// through lemonManage. Offline, it falls back to the locally saved update info.
@@ -583,7 +583,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
      * Stats are saved before teardown. Ad cleanup runs after super.onDestroy().
      */
     @Override
-    protected void onDestroy() {saveStats();super.onDestroy();releaseAdResources();}
+    protected void onDestroy() {saveStats();super.onDestroy();releaseAdResources(); if (bannerView != null) bannerView.destroy();}
     @Override
     protected void onStop() { super.onStop();  YSDKApi.onStop(this);}
     @TargetApi(23)

@@ -2,7 +2,6 @@ package com.lemon.freecall.king;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -11,10 +10,17 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.security.KeyStore;
+
 import net.uuapps.ad.AdClickCounter;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,23 +73,41 @@ public class AdsTest {
         return main;
     }
 
+    /** Answers a proxy CONNECT, then the request that comes through the tunnel. */
+    static void enqueueThroughTunnel(MockWebServer server, String body) {
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END));
+        server.enqueue(new MockResponse().setBody(body));
+    }
+
     @Test
     public void dailyUpdateCheckOffersANewerVersionAndKeepsACopyForOffline() throws Exception {
+        HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName("updates.example").build();
+        KeyStore trusted = KeyStore.getInstance("PKCS12");
+        trusted.load(null, null);
+        trusted.setCertificateEntry("updates", certificate.certificate());
+        File trustStore = File.createTempFile("trusted", ".p12");
+        try (FileOutputStream out = new FileOutputStream(trustStore)) {
+            trusted.store(out, "changeit".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         MockWebServer server = new MockWebServer();
+        server.useHttps(new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), true);
         server.start();
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
         ConnectivityManager network = (ConnectivityManager) Start.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
         try {
             Start.prefs().edit().putBoolean("ysxy", true).putBoolean("ysxyQX", true).commit();
-            server.enqueue(new MockResponse().setBody(String.format(INFO, 2, 1)));
+            enqueueThroughTunnel(server, String.format(INFO, 2, 1));
             Main main = Start.launch();
             Start.await(() -> updateDialog() != null);
-            assertTrue(server.takeRequest().getRequestLine().contains("http://updates.example/update/up_freecellking.xml"));
+            assertEquals("CONNECT updates.example:443 HTTP/1.1", server.takeRequest().getRequestLine());
+            assertEquals("GET /update/up_freecellking.xml HTTP/1.1", server.takeRequest().getRequestLine());
             Start.click(updateDialog(), AlertDialog.BUTTON_POSITIVE);
-            assertEquals("http://updates.example/update/freecellking.apk", shadowOf(main).getNextStartedActivity().getDataString());
+            assertEquals("https://updates.example/update/freecellking.apk", shadowOf(main).getNextStartedActivity().getDataString());
             launchAndCheck();
-            assertEquals(1, server.getRequestCount());
+            assertEquals(2, server.getRequestCount());
             assertNull(updateDialog());
             shadowOf(network).setActiveNetworkInfo(null);
             Start.launch();
@@ -91,15 +115,18 @@ public class AdsTest {
             updateDialog().dismiss();
             shadowOf(network).setActiveNetworkInfo(online);
             Start.prefs().edit().remove("softupdate").commit();
-            server.enqueue(new MockResponse().setBody(String.format(INFO, 1, 0)));
+            enqueueThroughTunnel(server, String.format(INFO, 1, 0));
             launchAndCheck();
             Start.await(() -> Start.prefs().getString("up_freecellking.xml", "").contains(">1<"));
             Thread.sleep(200);
             Start.idle();
             assertNull(updateDialog());
         } finally {
-            System.setProperty("http.proxyPort", "9");
+            System.setProperty("https.proxyPort", "9");
+            System.clearProperty("javax.net.ssl.trustStore");
+            System.clearProperty("javax.net.ssl.trustStorePassword");
             server.shutdown();
+            trustStore.delete();
         }
     }
 }
