@@ -627,7 +627,7 @@ public class LemonManage implements RuleListener {
 
 		TextView tv_ok = dialog.findViewById(R.id.tv_ok);
 		TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
-		TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
+		TextView tv_title = dialog.findViewById(R.id.tv_title);
 		TextView tv_content = dialog.findViewById(R.id.tv_text);
 		tv_title.setText(title);
 
@@ -738,7 +738,7 @@ public class LemonManage implements RuleListener {
 	
 		// 规则
 		Main.mainInstance.findViewById(R.id.yuedu).setVisibility(View.VISIBLE);
-		CheckBox yueducheck = (CheckBox) Main.mainInstance.findViewById(R.id.yueducheck);
+		CheckBox yueducheck = Main.mainInstance.findViewById(R.id.yueducheck);
 		// The checkbox reflects Main's login state, not the stored agreement flag.
 		boolean nanapan = Main.mainInstance.IsLoginState();
 		if (nanapan==true) {
@@ -746,7 +746,7 @@ public class LemonManage implements RuleListener {
 		}else {
 			yueducheck.setChecked(false);
 		}
-		TextView tv_title = (TextView) Main.mainInstance.findViewById(R.id.yuedutitle);
+		TextView tv_title = Main.mainInstance.findViewById(R.id.yuedutitle);
 
 		tv_title.setText(msg);
 
@@ -816,7 +816,7 @@ public class LemonManage implements RuleListener {
 	 * Mirrors the stored "ysxy" flag on the main screen checkbox.
 	 */
 	public void setCheckedYSXY() {
-		CheckBox yueducheck = (CheckBox) Main.mainInstance.findViewById(R.id.yueducheck);
+		CheckBox yueducheck = Main.mainInstance.findViewById(R.id.yueducheck);
 		String PREFS_NAME = Main.prefsName;
 		Activity activity = Main.mainInstance;
 		// 读取

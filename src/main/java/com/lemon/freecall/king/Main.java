@@ -253,7 +253,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
      * the layout.
      */
     public void setupAdLayout(){ initYsdk(); YSDKDemoApi.sActivityRef = new WeakReference<>( this ); YSDKApi.setAntiAddictLogEnable( false );
-        LinearLayout weixin = (LinearLayout) findViewById(R.id.ad1);
+        LinearLayout weixin = findViewById(R.id.ad1);
         if(weixin!=null) { adContainer = new RelativeLayout(this);
             // The ad strip's width is taken from screenHeight, so the display must be measured
             // before this runs.
@@ -308,8 +308,8 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
      * plays the click.
      */
     public void showSelectDialog(){LayoutInflater inflater = getLayoutInflater();
-        final View dialogView=inflater.inflate(R.layout.seldlg,(ViewGroup) findViewById(R.id.seldialog));
-        final EditText editText1=(EditText)dialogView.findViewById(R.id.etname);
+        final View dialogView=inflater.inflate(R.layout.seldlg,findViewById(R.id.seldialog));
+        final EditText editText1=dialogView.findViewById(R.id.etname);
         // 8 passed in means 7 digits allowed, which keeps parseInt within int range (9,999,999 at
         // most).
         editText1.setFilters(new InputFilter[] {new MaxLengthFilter(8)});//限制输入框输入长度
@@ -317,7 +317,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
 
         AlertDialog	dlg= new AlertDialog.Builder(Main.this).setTitle(R.string.use_playnum).setView(dialogView).setPositiveButton(R.string.app_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {playSound(1);
-                EditText editText1=(EditText)dialogView.findViewById(R.id.etname); editText1.setFilters(new InputFilter[] {new MaxLengthFilter(8)});
+                EditText editText1=dialogView.findViewById(R.id.etname); editText1.setFilters(new InputFilter[] {new MaxLengthFilter(8)});
                 // An empty field starts a random game instead of parsing.
                 int editnumber; if (editText1.getText().length() <= 0) editnumber = (int)(1000000 * Math.random());
                 else editnumber = Integer.parseInt(editText1.getText().toString());
@@ -550,7 +550,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
 		
 		if(ysxy) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {requestRuntimePermissions();} 
-		LinearLayout weixin = (LinearLayout) this.findViewById(R.id.ad1);
+		LinearLayout weixin = this.findViewById(R.id.ad1);
 			if(weixin!=null) { adContainer = new RelativeLayout(this); ViewGroup.LayoutParams params = weixin.getLayoutParams(); params.width = screenHeight; weixin.setLayoutParams(params); weixin.addView(adContainer);
 		        // The banner is skipped entirely once the ad click limit is reached.
 		        if (AdClickCounter.isClickLimitReached(this)) { } else { ensureBannerView(); loadBannerAd(); } } }
@@ -558,11 +558,11 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
 		// iBgIndex -1 marks the default background. onKeyDown and hideModule act only when it
 		// differs.
 		loadStats();sessionWins=0;sessionLosses=0;currentPlayId=0;lemonManage.InitSound();gameRunning=false;mainInstance.lemonManage.iBgIndex=-1;
-		numberInput=(EditText)findViewById(R.id.etNum); numberInput.setFilters(new InputFilter[] {new MaxLengthFilter(8)});
+		numberInput=findViewById(R.id.etNum); numberInput.setFilters(new InputFilter[] {new MaxLengthFilter(8)});
         int N=(int)(1000000 * Math.random());setCurrentNumber(N);numberInput.setText(Integer.toString(N));
         // The entry controls start hidden. startRandomGame shows them again when
         // lemonManage.IsViewGG() is true.
-        newButton=(Button)findViewById(R.id.btnNew);numberInput.setVisibility(View.GONE);newButton.setVisibility(View.GONE);
+        newButton=findViewById(R.id.btnNew);numberInput.setVisibility(View.GONE);newButton.setVisibility(View.GONE);
         newButton.setOnClickListener(new Button.OnClickListener() {public void onClick(View v) {playSound(1);
             // An empty field means a random game, the same as the select dialog.
             int number=-1; if (numberInput.getText().length() <= 0) number=(int)(1000000 * Math.random());
@@ -571,9 +571,9 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
         // The native side's paint area is the full real screen. panelView's table below gets the
         // same bounds.
         SetCanPaint(0,0,screenWidth,screenHeight);
-        panelView = (PanelView)findViewById(R.id.panelview);
+        panelView = findViewById(R.id.panelview);
         panelView.mainGame = this;panelView.table.game=this;panelView.table.offsetX=0;panelView.table.areaTop=0;panelView.table.areaRight=screenWidth;panelView.table.areaBottom=screenHeight;panelView.table.prepare();
-        menuButton =(ImageView)findViewById(R.id.MenuButton);menuButton.setVisibility(View.GONE);
+        menuButton =findViewById(R.id.MenuButton);menuButton.setVisibility(View.GONE);
         menuButton.setOnClickListener(new View.OnClickListener() {@Override
             public void onClick(View v) { menuClick(v);}});
         // The worker thread only posts. The update check itself runs on the handler's looper.
@@ -621,10 +621,10 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
 		setupYsdkActivity();
 		final Dialog loginDialog = new Dialog(this,R.style.custom_dialog); loginDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LayoutInflater inflater1 = LayoutInflater.from(this); final View dialogView1 = inflater1.inflate(R.layout.login_dialog, null);
-		Button qqBtn = (Button) dialogView1.findViewById(R.id.qqdenglu);
+		Button qqBtn = dialogView1.findViewById(R.id.qqdenglu);
 		// The checkbox is looked up in the activity layout, not in the dialog view, so
 		// R.id.yueducheck must be in the main layout.
-		Button wxBtn = (Button) dialogView1.findViewById(R.id.weixindenglu); agreeCheckBox=(CheckBox)Main.mainInstance.findViewById(R.id.yueducheck);
+		Button wxBtn = dialogView1.findViewById(R.id.weixindenglu); agreeCheckBox=Main.mainInstance.findViewById(R.id.yueducheck);
 		SharedPreferences sPre =  Main.mainInstance.getSharedPreferences(prefsName ,0);
 		// The checkbox mirrors the stored consent, and every toggle is written back at once with
 		// commit().
@@ -739,7 +739,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
 				switch (item.getItemId()) { case R.id.NEW_ID: playSound(1);
 				                // Abandoning an unfinished game needs a login. Without one, the
 				                // login dialog is shown instead.
-				                if (canLeaveGame()) { int gNumber = (int)((1000000 * Math.random()));
+				                if (canLeaveGame()) { int gNumber = (int)(1000000 * Math.random());
 				                	startGame(gNumber); panelView.invalidate(); }
 				                else { if(mainInstance.IsLoginState()) {new AlertDialog.Builder(mainInstance).setTitle(R.string.use_tiptitle).setMessage(R.string.use_nooverquit)
 				                    	.setPositiveButton(R.string.use_nooverquityes, new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int which) {
@@ -747,7 +747,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
 				                        // records the abandoned game. Only then does the new game
 				                        // start.
 				                        playSound(1); startRandomGame(); panelView.invalidate(); onGameLost();
-				                         int gamerand = (int)((1000000 * Math.random())); startGame(gamerand); setTitle(mainInstance.getString(com.qq.e.R.string.app_name)+"["+gamerand+"]"); panelView.invalidate();} }).
+				                         int gamerand = (int)(1000000 * Math.random()); startGame(gamerand); setTitle(mainInstance.getString(com.qq.e.R.string.app_name)+"["+gamerand+"]"); panelView.invalidate();} }).
 				                        setNegativeButton(R.string.app_cancel, new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which) {playSound(1);}}).show();
 				                } else{mainInstance.showLoginDialog();} }
 				break;
@@ -780,10 +780,10 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
 				case R.id.OPTIONS_ID: startActivityForResult(new Intent(mainInstance,Settings.class),0); break;
 				case R.id.RESULT_ID: playSound(1);
 		                LayoutInflater inflater = getLayoutInflater();
-		                final View dialogView=inflater.inflate(R.layout.resdlg,(ViewGroup) findViewById(R.id.resdialog));
-		                TextView txtNowSuc=(TextView)dialogView.findViewById(R.id.tvnowtitle); TextView txtNowFail=(TextView)dialogView.findViewById(R.id.tvnowsucceed); TextView txtNowCont=(TextView)dialogView.findViewById(R.id.tvnowfail);
-		                TextView txtAllSuc=(TextView)dialogView.findViewById(R.id.tvalltitle); TextView txtAllFail=(TextView)dialogView.findViewById(R.id.tvallsucceed); TextView txtAllCont=(TextView)dialogView.findViewById(R.id.tvallfail);
-		                TextView txtCurCont=(TextView)dialogView.findViewById(R.id.tvcontitle);TextView txtBackCount=(TextView)dialogView.findViewById(R.id.tvText8);
+		                final View dialogView=inflater.inflate(R.layout.resdlg,findViewById(R.id.resdialog));
+		                TextView txtNowSuc=dialogView.findViewById(R.id.tvnowtitle); TextView txtNowFail=dialogView.findViewById(R.id.tvnowsucceed); TextView txtNowCont=dialogView.findViewById(R.id.tvnowfail);
+		                TextView txtAllSuc=dialogView.findViewById(R.id.tvalltitle); TextView txtAllFail=dialogView.findViewById(R.id.tvallsucceed); TextView txtAllCont=dialogView.findViewById(R.id.tvallfail);
+		                TextView txtCurCont=dialogView.findViewById(R.id.tvcontitle);TextView txtBackCount=dialogView.findViewById(R.id.tvText8);
 		                // Integer percentage, rounded down. Example: 2 wins and 1 loss gives 200/3
 		                // = 66%. With no games it shows 0 instead of dividing by zero.
 		                int p=-1;if(sessionWins+sessionLosses>0){p=(sessionWins*100)/(sessionWins+sessionLosses);}else{p=0;} txtNowSuc.setText(mainInstance.getString(R.string.use_count1)+sessionWins+"("+p+"%)");txtNowFail.setText(mainInstance.getString(R.string.use_count2)+sessionLosses);
@@ -861,12 +861,12 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
 		switch(item.getItemId())
 	        {
 	        case R.id.NEW_ID: playSound(1);
-	                if (canLeaveGame()) { int gamerand=(int)((1000000 * Math.random()));
+	                if (canLeaveGame()) { int gamerand=(int)(1000000 * Math.random());
 	                	startGame(gamerand); panelView.invalidate(); }
 	                else { if(mainInstance.IsLoginState()) {new AlertDialog.Builder(this).setTitle(R.string.use_tiptitle).setMessage(R.string.use_nooverquit)
 	                    	.setPositiveButton(R.string.use_nooverquityes, new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int which) {
 	                        playSound(1); startRandomGame(); panelView.invalidate(); onGameLost();
-	                         int gamerand = (int)((1000000 * Math.random())); startGame(gamerand); setTitle(mainInstance.getString(com.qq.e.R.string.app_name)+"["+gamerand+"]"); panelView.invalidate(); } }).
+	                         int gamerand = (int)(1000000 * Math.random()); startGame(gamerand); setTitle(mainInstance.getString(com.qq.e.R.string.app_name)+"["+gamerand+"]"); panelView.invalidate(); } }).
 	                        setNegativeButton(R.string.app_cancel, new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which) {playSound(1);}}).show();
 	                } else{mainInstance.showLoginDialog();} } break;
 	        case R.id.BACK_ID: playSound(1);
@@ -893,10 +893,10 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
 	        case R.id.OPTIONS_ID: startActivityForResult(new Intent(this,Settings.class),0); break;
 	        case R.id.RESULT_ID: playSound(1);
 	                LayoutInflater inflater = getLayoutInflater();
-	                final View dialogView=inflater.inflate(R.layout.resdlg,(ViewGroup) findViewById(R.id.resdialog));
-	                TextView txtNowSuc=(TextView)dialogView.findViewById(R.id.tvnowtitle); TextView txtNowFail=(TextView)dialogView.findViewById(R.id.tvnowsucceed); TextView txtNowCont=(TextView)dialogView.findViewById(R.id.tvnowfail);
-	                TextView txtAllSuc=(TextView)dialogView.findViewById(R.id.tvalltitle); TextView txtAllFail=(TextView)dialogView.findViewById(R.id.tvallsucceed); TextView txtAllCont=(TextView)dialogView.findViewById(R.id.tvallfail);
-	                TextView txtCurCont=(TextView)dialogView.findViewById(R.id.tvcontitle);TextView txtBackCount=(TextView)dialogView.findViewById(R.id.tvText8);
+	                final View dialogView=inflater.inflate(R.layout.resdlg,findViewById(R.id.resdialog));
+	                TextView txtNowSuc=dialogView.findViewById(R.id.tvnowtitle); TextView txtNowFail=dialogView.findViewById(R.id.tvnowsucceed); TextView txtNowCont=dialogView.findViewById(R.id.tvnowfail);
+	                TextView txtAllSuc=dialogView.findViewById(R.id.tvalltitle); TextView txtAllFail=dialogView.findViewById(R.id.tvallsucceed); TextView txtAllCont=dialogView.findViewById(R.id.tvallfail);
+	                TextView txtCurCont=dialogView.findViewById(R.id.tvcontitle);TextView txtBackCount=dialogView.findViewById(R.id.tvText8);
 	                int p=-1;if(sessionWins+sessionLosses>0){p=(sessionWins*100)/(sessionWins+sessionLosses);}else{p=0;} txtNowSuc.setText(mainInstance.getString(R.string.use_count1)+sessionWins+"("+p+"%)");txtNowFail.setText(mainInstance.getString(R.string.use_count2)+sessionLosses);
 	                if(totalWins+totalLosses>0){p=(totalWins*100)/(totalWins+totalLosses);}else{p=0;} txtNowCont.setText(mainInstance.getString(R.string.use_count3)+totalWins+"("+p+"%)");txtAllSuc.setText(mainInstance.getString(R.string.use_count4)+totalLosses);
 	                txtAllFail.setText(mainInstance.getString(R.string.use_count5)+maxWinStreak);txtAllCont.setText(mainInstance.getString(R.string.use_count6)+maxLoseStreak);

@@ -160,7 +160,7 @@ public class PanelView extends View {
 				}
 
 				Main.mainInstance.findViewById(R.id.yuedu).setVisibility(View.VISIBLE);
-				final CheckBox checkBox=(CheckBox)Main.mainInstance.findViewById(R.id.yueducheck);
+				final CheckBox checkBox=Main.mainInstance.findViewById(R.id.yueducheck);
 
 				// A new listener replaces the previous one on each tap. Each click writes the
 				// checkbox state at once with a synchronous commit.
