@@ -80,7 +80,7 @@ public class LemonManage implements RuleListener {
 	public boolean CheckFirstDay() {
 		String PREFS_NAME = Main.prefsName;
 		Activity activity = Main.mainInstance;
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// 不存在的时候保存现在的日期
 		int FirstYear = settings.getInt("FirstYear", 0);
 		if (FirstYear == 0) {
@@ -107,7 +107,7 @@ public class LemonManage implements RuleListener {
 	public boolean CheckIsFirstGGDay() {
 		String PREFS_NAME = Main.prefsName;
 		Activity activity = Main.mainInstance;
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// 不存在的时候保存现在的日期
 		int FirstYear = settings.getInt("FirstGGYear", 0);
 		if (FirstYear == 0) {
@@ -143,7 +143,7 @@ public class LemonManage implements RuleListener {
 	public String Getdate() {
 		String PREFS_NAME = Main.prefsName;
 		Activity activity = Main.mainInstance;
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor key = settings.edit();
 
 		// Returns "" when Savedate has never been called.
@@ -176,7 +176,7 @@ public class LemonManage implements RuleListener {
 	public void LoadVoice() {
 		String PREFS_NAME = Main.prefsName;
 		Activity activity = Main.mainInstance;
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// With no stored value, sound is on (1) and both indices are 0.
 		bSoundOpened = settings.getInt("SoundOpened", 1);
 		iBgIndex = settings.getInt("iBgIndex", 0);
@@ -196,7 +196,7 @@ public class LemonManage implements RuleListener {
 		android.util.Log.v("Main", "SaveFirstDay");
 		String PREFS_NAME = Main.prefsName;
 		Activity activity = Main.mainInstance;
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor key = settings.edit();
 
 		Calendar cl = Calendar.getInstance();
@@ -215,7 +215,7 @@ public class LemonManage implements RuleListener {
 		android.util.Log.v("Main", "SaveFirstGGDay");
 		String PREFS_NAME = Main.prefsName;
 		Activity activity = Main.mainInstance;
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor key = settings.edit();
 
 		Calendar cl = Calendar.getInstance();
@@ -233,7 +233,7 @@ public class LemonManage implements RuleListener {
 	public void SaveVoice() {
 		String PREFS_NAME = Main.prefsName;
 		Activity activity = Main.mainInstance;
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor key = settings.edit();
 		key.putInt("SoundOpened", bSoundOpened);
 		key.putInt("iViewCardIndex", iViewCardIndex);
@@ -244,7 +244,7 @@ public class LemonManage implements RuleListener {
 	public void Savedate(String date) {
 		String PREFS_NAME = Main.prefsName;
 		Activity activity = Main.mainInstance;
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor key = settings.edit();
 		key.putString("softupdate", date);
 		key.commit();
@@ -260,7 +260,7 @@ public class LemonManage implements RuleListener {
 	public void YinsiShow() {
 		String PREFS_NAME = Main.prefsName;
 		Activity activity = Main.mainInstance;
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// "ysxy" records whether the user agreement was accepted. The summary dialog opens only
 		// while it is false.
 		ysxysate = settings.getBoolean("ysxy", false);
@@ -295,7 +295,7 @@ public class LemonManage implements RuleListener {
 
 		String PREFS_NAME = Main.prefsName;
 		Activity activity = Main.mainInstance;
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		ysxysate = settings.getBoolean("ysxy", false);
 		int year = settings.getInt("FirstYear", 0);
 		int month = settings.getInt("FirstMonth", 0);
@@ -325,7 +325,7 @@ public class LemonManage implements RuleListener {
 			} else if (d1.getTime() < d2.getTime()) {
 				String PREFS_NA = Main.prefsName;
 				Activity activit = Main.mainInstance;
-				SharedPreferences setting = activit.getSharedPreferences(PREFS_NA, 0);
+				SharedPreferences setting = activit.getSharedPreferences(PREFS_NA, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = setting.edit();
 				editor.putBoolean("ysxy", true);
 				editor.commit();
@@ -364,7 +364,7 @@ public class LemonManage implements RuleListener {
 				dialog.cancel();
 				String PREFS_NAM = Main.prefsName;
 				Activity activit = Main.mainInstance;
-				SharedPreferences settin = activit.getSharedPreferences(PREFS_NAM, 0);
+				SharedPreferences settin = activit.getSharedPreferences(PREFS_NAM, Context.MODE_PRIVATE);
 				boolean ysxyQX = settin.getBoolean("ysxyQX", false);
 				alertQuanxi(ysxyQX);
 			}
@@ -385,7 +385,7 @@ public class LemonManage implements RuleListener {
 				// unless it was confirmed already.
 				String PREFS_NAM = Main.prefsName;
 				Activity activit = Main.mainInstance;
-				SharedPreferences settin = activit.getSharedPreferences(PREFS_NAM, 0);
+				SharedPreferences settin = activit.getSharedPreferences(PREFS_NAM, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settin.edit();
 				editor.putBoolean("ysxy", true);
 				editor.commit();
@@ -402,7 +402,7 @@ public class LemonManage implements RuleListener {
 				if (isChecked) {
 					String PREFS_NAME = Main.prefsName;
 					Activity activity = Main.mainInstance;
-					SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 					SharedPreferences.Editor key = settings.edit();
 					key.putBoolean("ysxy", true);
 					key.commit();
@@ -410,7 +410,7 @@ public class LemonManage implements RuleListener {
 				} else {
 					String PREFS_NAME = Main.prefsName;
 					Activity activity = Main.mainInstance;
-					SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 					SharedPreferences.Editor key = settings.edit();
 					key.putBoolean("ysxy", false);
 					key.commit();
@@ -433,7 +433,7 @@ public class LemonManage implements RuleListener {
 				public void onCertainButtonClick() {
 					String PREFS_NAME = Main.prefsName;
 					Activity activity = Main.mainInstance;
-					SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 					SharedPreferences.Editor key = settings.edit();
 					key.putBoolean("ysxyQX", true);
 					key.commit();
@@ -457,7 +457,7 @@ public class LemonManage implements RuleListener {
 				public void onQuXiaoButtonClick() {
 					String PREFS_NAME = Main.prefsName;
 					Activity activity = Main.mainInstance;
-					SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 					SharedPreferences.Editor key = settings.edit();
 					key.putBoolean("ysxyQX", false);
 					key.commit();
@@ -530,7 +530,7 @@ public class LemonManage implements RuleListener {
 					ysxystr = responseData;
 					String PREFS_NAME = Main.prefsName;
 					Activity activity = Main.mainInstance;
-					SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 					ysxysate = settings.getBoolean("ysxy", false);
 					if (ysxysate == true) {
 						Message msg = new Message();
@@ -580,7 +580,7 @@ public class LemonManage implements RuleListener {
 	@Override
 	public void agree() {
 		// Acceptance is stored before the dialog closes, then the permission prompt follows.
-		SharedPreferences setting = Main.mainInstance.getSharedPreferences(Main.prefsName, 0);
+		SharedPreferences setting = Main.mainInstance.getSharedPreferences(Main.prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = setting.edit();
 		editor.putBoolean("ysxy", true);
 		editor.commit();
@@ -591,7 +591,7 @@ public class LemonManage implements RuleListener {
 	@Override
 	public void against() {
 		// Rejection clears acceptance and ends the process.
-		SharedPreferences.Editor editor = Main.mainInstance.getSharedPreferences(Main.prefsName, 0).edit();
+		SharedPreferences.Editor editor = Main.mainInstance.getSharedPreferences(Main.prefsName, Context.MODE_PRIVATE).edit();
 		editor.putBoolean("ysxy", false);
 		editor.commit();
 		dialog.cancel();
@@ -707,7 +707,7 @@ public class LemonManage implements RuleListener {
 				if (isChecked) {
 					String PREFS_NAME = Main.prefsName;
 					Activity activity = Main.mainInstance;
-					SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 					SharedPreferences.Editor key = settings.edit();
 					key.putBoolean("ysxy", true);
 					key.commit();
@@ -715,7 +715,7 @@ public class LemonManage implements RuleListener {
 				} else {
 					String PREFS_NAME = Main.prefsName;
 					Activity activity = Main.mainInstance;
-					SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 					SharedPreferences.Editor key = settings.edit();
 					key.putBoolean("ysxy", false);
 					// Unchecking also clears ysxyQX, so the next agreement brings the permission
@@ -733,7 +733,7 @@ public class LemonManage implements RuleListener {
 		String PREFS_NAME = Main.prefsName;
 		Activity activity = Main.mainInstance;
 		// 读取
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		boolean noResponse = Boolean.valueOf(settings.getBoolean("ysxy", false));
 	
 		// 规则
@@ -820,7 +820,7 @@ public class LemonManage implements RuleListener {
 		String PREFS_NAME = Main.prefsName;
 		Activity activity = Main.mainInstance;
 		// 读取
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		boolean noResponse = Boolean.valueOf(settings.getBoolean("ysxy", false));
 		if (noResponse == true) {
 			yueducheck.setChecked(true);

@@ -529,7 +529,7 @@ public class CardRenderer {
 			pt2.setAlpha(90);
 			canvas.drawBitmap(shadowBitmap, x, y + 1, pt2);
 
-			if (midCards[i] != 0) {
+			if (midCards[i] != emptyValue) {
 				int cardIndex = game.GetImgIndex(midCards[i]);
 
 				if (cardIndex != -1) {

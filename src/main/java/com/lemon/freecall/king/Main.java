@@ -111,12 +111,12 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
     /**
      * The keys must match saveStats exactly. Every counter falls back to 0 on a fresh install.
      */
-    private void loadStats() { SharedPreferences sp = getSharedPreferences(prefsName, 0); totalWins=sp.getInt("AllSucceed",0); totalLosses=sp.getInt("AllFail",0); maxLoseStreak=sp.getInt("AllContinueFail",0); maxWinStreak=sp.getInt("AllContinueSucceed",0); curWinStreak=sp.getInt("curContinueSucceed",0); curLoseStreak=sp.getInt("curContinueFail",0); backCount=sp.getInt("UserBackCount",0); }
+    private void loadStats() { SharedPreferences sp = getSharedPreferences(prefsName, MODE_PRIVATE); totalWins=sp.getInt("AllSucceed",0); totalLosses=sp.getInt("AllFail",0); maxLoseStreak=sp.getInt("AllContinueFail",0); maxWinStreak=sp.getInt("AllContinueSucceed",0); curWinStreak=sp.getInt("curContinueSucceed",0); curLoseStreak=sp.getInt("curContinueFail",0); backCount=sp.getInt("UserBackCount",0); }
     /**
      * commit() writes synchronously, so the counters are on disk before the caller moves on,
      * including just before the process is killed on exit.
      */
-    private void saveStats() { SharedPreferences.Editor sp = getSharedPreferences(prefsName, 0).edit(); sp.putInt("AllSucceed",totalWins); sp.putInt("AllFail",totalLosses); sp.putInt("AllContinueSucceed",maxWinStreak); sp.putInt("AllContinueFail",maxLoseStreak); sp.putInt("curContinueSucceed",curWinStreak); sp.putInt("curContinueFail",curLoseStreak); sp.putInt("UserBackCount",backCount); sp.commit(); }
+    private void saveStats() { SharedPreferences.Editor sp = getSharedPreferences(prefsName, MODE_PRIVATE).edit(); sp.putInt("AllSucceed",totalWins); sp.putInt("AllFail",totalLosses); sp.putInt("AllContinueSucceed",maxWinStreak); sp.putInt("AllContinueFail",maxLoseStreak); sp.putInt("curContinueSucceed",curWinStreak); sp.putInt("curContinueFail",curLoseStreak); sp.putInt("UserBackCount",backCount); sp.commit(); }
     /**
      * This no-arg overload is private and shadows the Activity method. The two-argument call
      * inside it goes to the platform's registerReceiver.
@@ -188,10 +188,10 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
      * The flag branch depends on the running SDK level. Level 11 and below is left untouched, and
      * 19 and up writes the flags through the window attributes instead of the decor view.
      */
-    protected void applyImmersiveMode(){int sdk = android.os.Build.VERSION.SDK_INT; if (sdk>11 && sdk<19) {getWindow().getDecorView().setSystemUiVisibility(8);}
-    else if (sdk >= 19)
+    protected void applyImmersiveMode(){int sdk = Build.VERSION.SDK_INT; if (sdk>Build.VERSION_CODES.HONEYCOMB && sdk<Build.VERSION_CODES.KITKAT) {getWindow().getDecorView().setSystemUiVisibility(8);}
+    else if (sdk >= Build.VERSION_CODES.KITKAT)
         { Window window = getWindow(); WindowManager.LayoutParams wl = window.getAttributes();
-            wl.systemUiVisibility = 0x00000802; window.setAttributes(wl);}}
+            wl.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION; window.setAttributes(wl);}}
     /**
      * ysdkInitFlag is passed to YSDKApi.init as the landscape flag. Each call creates a fresh
      * YSDKCallback and registers it again.
@@ -310,14 +310,14 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
     public void showSelectDialog(){LayoutInflater inflater = getLayoutInflater();
         final View dialogView=inflater.inflate(R.layout.seldlg,findViewById(R.id.seldialog));
         final EditText editText1=dialogView.findViewById(R.id.etname);
-        // 8 passed in means 7 digits allowed, which keeps parseInt within int range (9,999,999 at
-        // most).
-        editText1.setFilters(new InputFilter[] {new MaxLengthFilter(8)});//限制输入框输入长度
+        // inputFilterLength (8) passed in means 7 digits allowed, which keeps parseInt within int
+        // range (9,999,999 at most).
+        editText1.setFilters(new InputFilter[] {new MaxLengthFilter(inputFilterLength)});//限制输入框输入长度
         editText1.setText(Integer.toString((int)(1000000 * Math.random())));
 
         AlertDialog	dlg= new AlertDialog.Builder(Main.this).setTitle(R.string.use_playnum).setView(dialogView).setPositiveButton(R.string.app_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {playSound(1);
-                EditText editText1=dialogView.findViewById(R.id.etname); editText1.setFilters(new InputFilter[] {new MaxLengthFilter(8)});
+                EditText editText1=dialogView.findViewById(R.id.etname); editText1.setFilters(new InputFilter[] {new MaxLengthFilter(inputFilterLength)});
                 // An empty field starts a random game instead of parsing.
                 int editnumber; if (editText1.getText().length() <= 0) editnumber = (int)(1000000 * Math.random());
                 else editnumber = Integer.parseInt(editText1.getText().toString());
@@ -348,8 +348,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
     public Signature m_playid;
     final int maxDigits = 7;
     /**
-     * Matches the literal 8 passed to MaxLengthFilter, which subtracts one to give the 7-digit
-     * limit.
+     * Passed to MaxLengthFilter, which subtracts one to give the 7-digit limit.
      */
     final int inputFilterLength = 8;
     CheckBox agreeCheckBox;
@@ -424,7 +423,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
 		             selectionEnd = numberInput.getSelectionEnd();  
 		             
 		             // lastText is the sequence handed to beforeTextChanged for this edit.
-		             if (lastText.length()>7) {
+		             if (lastText.length()>maxDigits) {
 		                 Toast.makeText(getApplicationContext(), "你输入的字数已经超过了7位限制！", Toast.LENGTH_LONG).show();
 			             s.delete(selectionStart-1, selectionEnd);  
 			             int tempSelection = selectionStart;
@@ -534,7 +533,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
         AppUtils.updateActivity(this); // 当用户同意首次初始化ysdk
         // YSDK, runtime permissions and the banner are started only after the stored privacy
         // consent ("ysxy") is true. Otherwise that work waits for the login flow.
-        SharedPreferences sPre = getSharedPreferences(prefsName,0); Boolean ysxy = sPre.getBoolean("ysxy",false);
+        SharedPreferences sPre = getSharedPreferences(prefsName, MODE_PRIVATE); Boolean ysxy = sPre.getBoolean("ysxy",false);
         System.out.println("onCreate是否同意隐私协议"+ysxy);
         if(ysxy) { setupYsdkActivity(); }
         lemonManage.CheckAndChangeGG(7);getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -558,7 +557,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
 		// iBgIndex -1 marks the default background. onKeyDown and hideModule act only when it
 		// differs.
 		loadStats();sessionWins=0;sessionLosses=0;currentPlayId=0;lemonManage.InitSound();gameRunning=false;mainInstance.lemonManage.iBgIndex=-1;
-		numberInput=findViewById(R.id.etNum); numberInput.setFilters(new InputFilter[] {new MaxLengthFilter(8)});
+		numberInput=findViewById(R.id.etNum); numberInput.setFilters(new InputFilter[] {new MaxLengthFilter(inputFilterLength)});
         int N=(int)(1000000 * Math.random());setCurrentNumber(N);numberInput.setText(Integer.toString(N));
         // The entry controls start hidden. startRandomGame shows them again when
         // lemonManage.IsViewGG() is true.
@@ -586,7 +585,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
     protected void onDestroy() {saveStats();super.onDestroy();releaseAdResources(); if (bannerView != null) bannerView.destroy();}
     @Override
     protected void onStop() { super.onStop();  YSDKApi.onStop(this);}
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void requestRuntimePermissions(){
 		boolean needRequest = false; // 是否需要向系统申请权限
 		ArrayList lstPermissions = new ArrayList();//将需要申请但是没被授予的权限存放在list中
@@ -606,7 +605,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
     public void scheduleIdleTask() {delayHandler.postDelayed(new Runnable() { @Override public void run() { } },2 * 1000);}
     public Handler delayHandler = new Handler();
     @Override
-    protected void onResume() {super.onResume();YSDKApi.onResume(this);SharedPreferences sPre = getSharedPreferences(prefsName,0);
+    protected void onResume() {super.onResume();YSDKApi.onResume(this);SharedPreferences sPre = getSharedPreferences(prefsName, MODE_PRIVATE);
         Boolean ysxy = sPre.getBoolean("ysxy",false);if(ysxy) { }} 
 
     @Override protected void onPause() {super.onPause();YSDKApi.onPause(this);}
@@ -625,7 +624,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
 		// The checkbox is looked up in the activity layout, not in the dialog view, so
 		// R.id.yueducheck must be in the main layout.
 		Button wxBtn = dialogView1.findViewById(R.id.weixindenglu); agreeCheckBox=Main.mainInstance.findViewById(R.id.yueducheck);
-		SharedPreferences sPre =  Main.mainInstance.getSharedPreferences(prefsName ,0);
+		SharedPreferences sPre =  Main.mainInstance.getSharedPreferences(prefsName, MODE_PRIVATE);
 		// The checkbox mirrors the stored consent, and every toggle is written back at once with
 		// commit().
 		Boolean ysxy = sPre.getBoolean("ysxy",false); if(ysxy) { agreeCheckBox.setChecked(true); } else { agreeCheckBox.setChecked(false); }
@@ -634,9 +633,9 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
 	        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
 	            // 保存是否同意隐私协议
 	            if(agreeCheckBox.isChecked()) {
-	        		SharedPreferences.Editor sPres = Main.mainInstance.getSharedPreferences(prefsName, 0).edit(); sPres.putBoolean("ysxy", true); sPres.commit(); 
+	        		SharedPreferences.Editor sPres = Main.mainInstance.getSharedPreferences(prefsName, MODE_PRIVATE).edit(); sPres.putBoolean("ysxy", true); sPres.commit(); 
 	            } else {
-	        		SharedPreferences.Editor sPres = Main.mainInstance.getSharedPreferences(prefsName, 0).edit();sPres.putBoolean("ysxy", false); sPres.commit();} } });
+	        		SharedPreferences.Editor sPres = Main.mainInstance.getSharedPreferences(prefsName, MODE_PRIVATE).edit();sPres.putBoolean("ysxy", false); sPres.commit();} } });
 		// The dialog is dismissed before the consent check. Without consent the user just sees a
 		// toast and has to open the login again.
 		qqBtn.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { loginDialog.dismiss();
@@ -807,7 +806,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
 				                }
 				break;
 				case R.id.Yinsi_ID:
-					SharedPreferences sPre =  mainInstance.getSharedPreferences(prefsName ,0);
+					SharedPreferences sPre =  mainInstance.getSharedPreferences(prefsName, MODE_PRIVATE);
 					Boolean ysxy = sPre.getBoolean("ysxy",false); lemonManage.showRuleDialog(ysxy,mainInstance, "用户协议和隐私政策概要", lemonManage.contextysxy, R.color.link, lemonManage);
 					break;
 				case R.id.menu_loginOut: YSDKApi.logout(); break;
@@ -914,7 +913,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
 					                }
 	        	break;
 			case R.id.Yinsi_ID:
-				SharedPreferences sPre =  getSharedPreferences(prefsName ,0);
+				SharedPreferences sPre =  getSharedPreferences(prefsName, MODE_PRIVATE);
 				Boolean ysxy = sPre.getBoolean("ysxy",false); lemonManage.showRuleDialog(ysxy,mainInstance, "用户协议和隐私政策概要", lemonManage.contextysxy, R.color.link, lemonManage);
 				break;
 	        case R.id.menu_loginOut: YSDKApi.logout();break;
