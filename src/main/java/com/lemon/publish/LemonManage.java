@@ -1,7 +1,6 @@
 package com.lemon.publish;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -78,9 +77,7 @@ public class LemonManage implements RuleListener {
 
 	// 是否第一天显示广告
 	public boolean CheckFirstDay() {
-		String PREFS_NAME = Main.prefsName;
-		Activity activity = Main.mainInstance;
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		SharedPreferences settings = Main.mainInstance.getSharedPreferences(Main.prefsName, Context.MODE_PRIVATE);
 		// 不存在的时候保存现在的日期
 		int FirstYear = settings.getInt("FirstYear", 0);
 		if (FirstYear == 0) {
@@ -105,9 +102,7 @@ public class LemonManage implements RuleListener {
 
 	// 是否第一天显示返回广告广告
 	public boolean CheckIsFirstGGDay() {
-		String PREFS_NAME = Main.prefsName;
-		Activity activity = Main.mainInstance;
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		SharedPreferences settings = Main.mainInstance.getSharedPreferences(Main.prefsName, Context.MODE_PRIVATE);
 		// 不存在的时候保存现在的日期
 		int FirstYear = settings.getInt("FirstGGYear", 0);
 		if (FirstYear == 0) {
@@ -141,15 +136,9 @@ public class LemonManage implements RuleListener {
 	}
 
 	public String Getdate() {
-		String PREFS_NAME = Main.prefsName;
-		Activity activity = Main.mainInstance;
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-		SharedPreferences.Editor key = settings.edit();
-
+		SharedPreferences settings = Main.mainInstance.getSharedPreferences(Main.prefsName, Context.MODE_PRIVATE);
 		// Returns "" when Savedate has never been called.
-		String softupdate = settings.getString("softupdate", "");
-
-		return softupdate;
+		return settings.getString("softupdate", "");
 	}
 
 	public void InitSound() {
@@ -174,9 +163,7 @@ public class LemonManage implements RuleListener {
 	}
 
 	public void LoadVoice() {
-		String PREFS_NAME = Main.prefsName;
-		Activity activity = Main.mainInstance;
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		SharedPreferences settings = Main.mainInstance.getSharedPreferences(Main.prefsName, Context.MODE_PRIVATE);
 		// With no stored value, sound is on (1) and both indices are 0.
 		bSoundOpened = settings.getInt("SoundOpened", 1);
 		iBgIndex = settings.getInt("iBgIndex", 0);
@@ -194,9 +181,7 @@ public class LemonManage implements RuleListener {
 
 	public void SaveFirstDay() {
 		android.util.Log.v("Main", "SaveFirstDay");
-		String PREFS_NAME = Main.prefsName;
-		Activity activity = Main.mainInstance;
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		SharedPreferences settings = Main.mainInstance.getSharedPreferences(Main.prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor key = settings.edit();
 
 		Calendar cl = Calendar.getInstance();
@@ -213,9 +198,7 @@ public class LemonManage implements RuleListener {
 
 	public void SaveFirstGGDay() {
 		android.util.Log.v("Main", "SaveFirstGGDay");
-		String PREFS_NAME = Main.prefsName;
-		Activity activity = Main.mainInstance;
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		SharedPreferences settings = Main.mainInstance.getSharedPreferences(Main.prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor key = settings.edit();
 
 		Calendar cl = Calendar.getInstance();
@@ -231,9 +214,7 @@ public class LemonManage implements RuleListener {
 
 	// 声音存储
 	public void SaveVoice() {
-		String PREFS_NAME = Main.prefsName;
-		Activity activity = Main.mainInstance;
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		SharedPreferences settings = Main.mainInstance.getSharedPreferences(Main.prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor key = settings.edit();
 		key.putInt("SoundOpened", bSoundOpened);
 		key.putInt("iViewCardIndex", iViewCardIndex);
@@ -242,9 +223,7 @@ public class LemonManage implements RuleListener {
 	}
 
 	public void Savedate(String date) {
-		String PREFS_NAME = Main.prefsName;
-		Activity activity = Main.mainInstance;
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		SharedPreferences settings = Main.mainInstance.getSharedPreferences(Main.prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor key = settings.edit();
 		key.putString("softupdate", date);
 		key.commit();
@@ -258,15 +237,12 @@ public class LemonManage implements RuleListener {
 	public LinearLayout yszc_tongyi,yszc_tongyitishi;
 	public CheckBox yszccheckBox;
 	public void YinsiShow() {
-		String PREFS_NAME = Main.prefsName;
-		Activity activity = Main.mainInstance;
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		SharedPreferences settings = Main.mainInstance.getSharedPreferences(Main.prefsName, Context.MODE_PRIVATE);
 		// "ysxy" records whether the user agreement was accepted. The summary dialog opens only
 		// while it is false.
 		ysxysate = settings.getBoolean("ysxy", false);
 		if (ysxysate == false) {
-			int lqadmobsdk_test_device=R.color.link;
-			showRuleDialog(ysxysate, Main.mainInstance, "用户协议和隐私政策概要", contextysxy, lqadmobsdk_test_device, this);
+			showRuleDialog(ysxysate, Main.mainInstance, "用户协议和隐私政策概要", contextysxy, R.color.link, this);
 		}
 	}
 
@@ -293,9 +269,7 @@ public class LemonManage implements RuleListener {
 		yszc_tongyi = layout.findViewById(R.id.yszc_tongyi);
 		yszccheckBox = layout.findViewById(R.id.yszccheckBox);
 
-		String PREFS_NAME = Main.prefsName;
-		Activity activity = Main.mainInstance;
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		SharedPreferences settings = Main.mainInstance.getSharedPreferences(Main.prefsName, Context.MODE_PRIVATE);
 		ysxysate = settings.getBoolean("ysxy", false);
 		int year = settings.getInt("FirstYear", 0);
 		int month = settings.getInt("FirstMonth", 0);
@@ -323,10 +297,7 @@ public class LemonManage implements RuleListener {
 			if (d1.getTime() >= d2.getTime()) {
 				isTrue = true;
 			} else if (d1.getTime() < d2.getTime()) {
-				String PREFS_NA = Main.prefsName;
-				Activity activit = Main.mainInstance;
-				SharedPreferences setting = activit.getSharedPreferences(PREFS_NA, Context.MODE_PRIVATE);
-				SharedPreferences.Editor editor = setting.edit();
+				SharedPreferences.Editor editor = settings.edit();
 				editor.putBoolean("ysxy", true);
 				editor.commit();
 			}
@@ -362,10 +333,7 @@ public class LemonManage implements RuleListener {
 			@Override
 			public void onClick(View v) {
 				dialog.cancel();
-				String PREFS_NAM = Main.prefsName;
-				Activity activit = Main.mainInstance;
-				SharedPreferences settin = activit.getSharedPreferences(PREFS_NAM, Context.MODE_PRIVATE);
-				boolean ysxyQX = settin.getBoolean("ysxyQX", false);
+				boolean ysxyQX = settings.getBoolean("ysxyQX", false);
 				alertQuanxi(ysxyQX);
 			}
 		});
@@ -383,14 +351,11 @@ public class LemonManage implements RuleListener {
 			public void onClick(View v) {
 				// Acceptance is stored before the dialog closes. The permission prompt follows
 				// unless it was confirmed already.
-				String PREFS_NAM = Main.prefsName;
-				Activity activit = Main.mainInstance;
-				SharedPreferences settin = activit.getSharedPreferences(PREFS_NAM, Context.MODE_PRIVATE);
-				SharedPreferences.Editor editor = settin.edit();
+				SharedPreferences.Editor editor = settings.edit();
 				editor.putBoolean("ysxy", true);
 				editor.commit();
 				dialog.cancel();
-				boolean ysxyQX = settin.getBoolean("ysxyQX", false);
+				boolean ysxyQX = settings.getBoolean("ysxyQX", false);
 				alertQuanxi(ysxyQX);
 			}
 		});
@@ -400,17 +365,13 @@ public class LemonManage implements RuleListener {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					String PREFS_NAME = Main.prefsName;
-					Activity activity = Main.mainInstance;
-					SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+					SharedPreferences settings = Main.mainInstance.getSharedPreferences(Main.prefsName, Context.MODE_PRIVATE);
 					SharedPreferences.Editor key = settings.edit();
 					key.putBoolean("ysxy", true);
 					key.commit();
 					dialog.cancel();
 				} else {
-					String PREFS_NAME = Main.prefsName;
-					Activity activity = Main.mainInstance;
-					SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+					SharedPreferences settings = Main.mainInstance.getSharedPreferences(Main.prefsName, Context.MODE_PRIVATE);
 					SharedPreferences.Editor key = settings.edit();
 					key.putBoolean("ysxy", false);
 					key.commit();
@@ -431,9 +392,7 @@ public class LemonManage implements RuleListener {
 			permissionDialog.setOnCertainButtonClickListener(new PermissionDialog.OnCertainButtonClickListener() {
 				@Override
 				public void onCertainButtonClick() {
-					String PREFS_NAME = Main.prefsName;
-					Activity activity = Main.mainInstance;
-					SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+					SharedPreferences settings = Main.mainInstance.getSharedPreferences(Main.prefsName, Context.MODE_PRIVATE);
 					SharedPreferences.Editor key = settings.edit();
 					key.putBoolean("ysxyQX", true);
 					key.commit();
@@ -455,9 +414,7 @@ public class LemonManage implements RuleListener {
 
 				@Override
 				public void onQuXiaoButtonClick() {
-					String PREFS_NAME = Main.prefsName;
-					Activity activity = Main.mainInstance;
-					SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+					SharedPreferences settings = Main.mainInstance.getSharedPreferences(Main.prefsName, Context.MODE_PRIVATE);
 					SharedPreferences.Editor key = settings.edit();
 					key.putBoolean("ysxyQX", false);
 					key.commit();
@@ -528,9 +485,7 @@ public class LemonManage implements RuleListener {
 					// 输出返回的数据
 					String responseData = response.body().string();
 					ysxystr = responseData;
-					String PREFS_NAME = Main.prefsName;
-					Activity activity = Main.mainInstance;
-					SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+					SharedPreferences settings = Main.mainInstance.getSharedPreferences(Main.prefsName, Context.MODE_PRIVATE);
 					ysxysate = settings.getBoolean("ysxy", false);
 					if (ysxysate == true) {
 						Message msg = new Message();
@@ -705,17 +660,13 @@ public class LemonManage implements RuleListener {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					String PREFS_NAME = Main.prefsName;
-					Activity activity = Main.mainInstance;
-					SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+					SharedPreferences settings = Main.mainInstance.getSharedPreferences(Main.prefsName, Context.MODE_PRIVATE);
 					SharedPreferences.Editor key = settings.edit();
 					key.putBoolean("ysxy", true);
 					key.commit();
 					dialog.cancel();
 				} else {
-					String PREFS_NAME = Main.prefsName;
-					Activity activity = Main.mainInstance;
-					SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+					SharedPreferences settings = Main.mainInstance.getSharedPreferences(Main.prefsName, Context.MODE_PRIVATE);
 					SharedPreferences.Editor key = settings.edit();
 					key.putBoolean("ysxy", false);
 					// Unchecking also clears ysxyQX, so the next agreement brings the permission
@@ -730,12 +681,6 @@ public class LemonManage implements RuleListener {
 	}
 
 	public void yueduRule(Context context, String title, String msg, int color, RuleListener listener) {
-		String PREFS_NAME = Main.prefsName;
-		Activity activity = Main.mainInstance;
-		// 读取
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-		boolean noResponse = Boolean.valueOf(settings.getBoolean("ysxy", false));
-	
 		// 规则
 		Main.mainInstance.findViewById(R.id.yuedu).setVisibility(View.VISIBLE);
 		CheckBox yueducheck = Main.mainInstance.findViewById(R.id.yueducheck);
@@ -817,11 +762,9 @@ public class LemonManage implements RuleListener {
 	 */
 	public void setCheckedYSXY() {
 		CheckBox yueducheck = Main.mainInstance.findViewById(R.id.yueducheck);
-		String PREFS_NAME = Main.prefsName;
-		Activity activity = Main.mainInstance;
 		// 读取
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-		boolean noResponse = Boolean.valueOf(settings.getBoolean("ysxy", false));
+		SharedPreferences settings = Main.mainInstance.getSharedPreferences(Main.prefsName, Context.MODE_PRIVATE);
+		boolean noResponse = settings.getBoolean("ysxy", false);
 		if (noResponse == true) {
 			yueducheck.setChecked(true);
 		}else {

@@ -21,13 +21,13 @@ public class MMUApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.instance = this;
+        instance = this;
 
         SharedPreferences prefs = getSharedPreferences(
                 "com.lemon.freecall.king",Activity.MODE_PRIVATE);
         // Defaults to false, so the ad SDK is not initialised until consent has been stored as
         // true.
-        Boolean prefsSetting=prefs.getBoolean("ysxy", false);
+        boolean prefsSetting=prefs.getBoolean("ysxy", false);
         System.out.println("是否同意隐私协议"+prefsSetting);
         if (prefsSetting)
         {

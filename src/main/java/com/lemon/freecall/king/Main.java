@@ -178,7 +178,6 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
             if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
                 intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0); }
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-                ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo netInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
                 if (NetworkInfo.State.CONNECTED == netInfo.getState()) {
                     AdLog.log("adnet","有网络连接" + netConnectCount); netConnectCount++; if(netConnectCount == 1 && adContainer!=null){ } }
@@ -196,7 +195,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
      * ysdkInitFlag is passed to YSDKApi.init as the landscape flag. Each call creates a fresh
      * YSDKCallback and registers it again.
      */
-    public void initYsdk(){ boolean isLandscape = ysdkInitFlag; YSDKApi.init(isLandscape);
+    public void initYsdk(){ YSDKApi.init(ysdkInitFlag);
         ysdkCallback = new YSDKCallback(); // 设置YSDK回调
         // One callback object fills every listener slot. The YSDKDemoApi fields are filled first
         // because the YSDKApi registrations below read from them.
@@ -235,7 +234,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
                 return bmp;
             }
         } );
-        ShareApi shareApi = ShareApi.getInstance(); shareApi.regShareCallBack( new ShareCallBack() {
+        ShareApi.getInstance().regShareCallBack( new ShareCallBack() {
             @Override
             public void onSuccess(ShareRet shareResp){ Log.d( "Share","分享成功！  分享路径："+shareResp.shareType.name()+" 透传信息："+shareResp.extInfo ); }
             @Override
@@ -315,7 +314,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
         editText1.setFilters(new InputFilter[] {new MaxLengthFilter(inputFilterLength)});//限制输入框输入长度
         editText1.setText(Integer.toString((int)(1000000 * Math.random())));
 
-        AlertDialog	dlg= new AlertDialog.Builder(Main.this).setTitle(R.string.use_playnum).setView(dialogView).setPositiveButton(R.string.app_ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(Main.this).setTitle(R.string.use_playnum).setView(dialogView).setPositiveButton(R.string.app_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {playSound(1);
                 EditText editText1=dialogView.findViewById(R.id.etname); editText1.setFilters(new InputFilter[] {new MaxLengthFilter(inputFilterLength)});
                 // An empty field starts a random game instead of parsing.
@@ -449,7 +448,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
 			private final int digitLimit = 7;
 
 	// 每天检查一次更新
-	private Handler updateHandler = new Handler(){public void handleMessage(android.os.Message msg) {  
+	private Handler updateHandler = new Handler(){public void handleMessage(Message msg) {  
     		// The handler is created while the activity is being constructed, so it runs on that
     		// thread's looper even though onCreate posts to it from a worker thread. Any exception
     		// aborts the check silently.
@@ -467,9 +466,9 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
 					curDatestr = sdf.format(new Date()); upDayTongjistr=lemonManage.Getdate();
 					// On the same day it checks again only if no update is cached. On a new day it
 					// always checks and then stores today's date.
-					if(upDayTongjistr==curDatestr || curDatestr.equals(upDayTongjistr)) { if(update.isUpdateCached()) {  } else { update.checkUpdate(); lemonManage.Savedate(curDatestr);} }
+					if(curDatestr.equals(upDayTongjistr)) { if(update.isUpdateCached()) {  } else { update.checkUpdate(); lemonManage.Savedate(curDatestr);} }
 					else { update.checkUpdate(); lemonManage.Savedate(curDatestr);} } else { update.handleUpdateInfo(update.loadLocalInfo(), false); }
-			} catch (Exception e) { String strMsg = e.getMessage(); }
+			} catch (Exception e) { }
     	}};
 	private boolean isLoadPolicyCache = false;
 
@@ -500,7 +499,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
     	// Code 0 is the settings screen launched from the OPTIONS menu item.
     	if (requestCode == 0) { // 设置界面返回结果
     		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-    		Boolean yinxiao = sp.getBoolean("key_options_voice", true); String init_freg = sp.getString("key_options_depth_frequency", "0");
+    		boolean yinxiao = sp.getBoolean("key_options_voice", true); String init_freg = sp.getString("key_options_depth_frequency", "0");
     		if(yinxiao) { lemonManage.bSoundOpened = 1; } else { lemonManage.bSoundOpened = 0; }
     		// Both settings are stored as strings and parsed here, so they must hold integers.
     		int index = Integer.parseInt(init_freg);
@@ -533,7 +532,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
         AppUtils.updateActivity(this); // 当用户同意首次初始化ysdk
         // YSDK, runtime permissions and the banner are started only after the stored privacy
         // consent ("ysxy") is true. Otherwise that work waits for the login flow.
-        SharedPreferences sPre = getSharedPreferences(prefsName, MODE_PRIVATE); Boolean ysxy = sPre.getBoolean("ysxy",false);
+        SharedPreferences sPre = getSharedPreferences(prefsName, MODE_PRIVATE); boolean ysxy = sPre.getBoolean("ysxy",false);
         System.out.println("onCreate是否同意隐私协议"+ysxy);
         if(ysxy) { setupYsdkActivity(); }
         lemonManage.CheckAndChangeGG(7);getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -606,7 +605,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
     public Handler delayHandler = new Handler();
     @Override
     protected void onResume() {super.onResume();YSDKApi.onResume(this);SharedPreferences sPre = getSharedPreferences(prefsName, MODE_PRIVATE);
-        Boolean ysxy = sPre.getBoolean("ysxy",false);if(ysxy) { }} 
+        boolean ysxy = sPre.getBoolean("ysxy",false);if(ysxy) { }} 
 
     @Override protected void onPause() {super.onPause();YSDKApi.onPause(this);}
 	/**
@@ -627,7 +626,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
 		SharedPreferences sPre =  Main.mainInstance.getSharedPreferences(prefsName, MODE_PRIVATE);
 		// The checkbox mirrors the stored consent, and every toggle is written back at once with
 		// commit().
-		Boolean ysxy = sPre.getBoolean("ysxy",false); if(ysxy) { agreeCheckBox.setChecked(true); } else { agreeCheckBox.setChecked(false); }
+		boolean ysxy = sPre.getBoolean("ysxy",false); if(ysxy) { agreeCheckBox.setChecked(true); } else { agreeCheckBox.setChecked(false); }
 	    agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 	        @Override
 	        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
@@ -654,11 +653,11 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
 
 		// The size is applied after show(). Example: a 2340x1080 display gives a 819x432 dialog
 		// (35% x 40%).
-		loginDialog.setContentView(dialogView1); loginDialog.show();WindowManager.LayoutParams params = loginDialog.getWindow().getAttributes();
+		loginDialog.setContentView(dialogView1); loginDialog.show();
 		loginDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		final int cMakeWidth = getWindowManager().getDefaultDisplay().getWidth();
 		final int cMakeHeight = getWindowManager().getDefaultDisplay().getHeight();
-		android.view.WindowManager.LayoutParams lp = loginDialog.getWindow().getAttributes(); lp.width = (int) (cMakeWidth*0.35); lp.height = (int)(cMakeHeight* 0.4d);
+		WindowManager.LayoutParams lp = loginDialog.getWindow().getAttributes(); lp.width = (int) (cMakeWidth*0.35); lp.height = (int)(cMakeHeight* 0.4d);
 		loginDialog.getWindow().setAttributes(lp);
 	}
 	@Override
@@ -792,7 +791,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
 		                // the win streak is shown.
 		                if(curLoseStreak==0) { txtCurCont.setText(mainInstance.getString(R.string.use_count7)+curWinStreak+mainInstance.getString(R.string.use_shen)); } else { txtCurCont.setText(mainInstance.getString(R.string.use_count7)+curLoseStreak+mainInstance.getString(R.string.use_fu)); }
 		                txtBackCount.setText(mainInstance.getString(R.string.use_count8)+backCount+mainInstance.getString(R.string.use_ci));
-		                AlertDialog resultDialog=new AlertDialog.Builder(mainInstance).setTitle(R.string.menu_count).setView(dialogView) .setPositiveButton(R.string.app_ok,new DialogInterface.OnClickListener() {
+		                new AlertDialog.Builder(mainInstance).setTitle(R.string.menu_count).setView(dialogView) .setPositiveButton(R.string.app_ok,new DialogInterface.OnClickListener() {
 		                public void onClick(DialogInterface dialog, int which) {playSound(1);}}).show();
 		                break; 
 				case R.id.EXIT_ID: playSound(1); 
@@ -807,7 +806,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
 				break;
 				case R.id.Yinsi_ID:
 					SharedPreferences sPre =  mainInstance.getSharedPreferences(prefsName, MODE_PRIVATE);
-					Boolean ysxy = sPre.getBoolean("ysxy",false); lemonManage.showRuleDialog(ysxy,mainInstance, "用户协议和隐私政策概要", lemonManage.contextysxy, R.color.link, lemonManage);
+					boolean ysxy = sPre.getBoolean("ysxy",false); lemonManage.showRuleDialog(ysxy,mainInstance, "用户协议和隐私政策概要", lemonManage.contextysxy, R.color.link, lemonManage);
 					break;
 				case R.id.menu_loginOut: YSDKApi.logout(); break;
 				}
@@ -901,7 +900,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
 	                txtAllFail.setText(mainInstance.getString(R.string.use_count5)+maxWinStreak);txtAllCont.setText(mainInstance.getString(R.string.use_count6)+maxLoseStreak);
 	                if(curLoseStreak==0) { txtCurCont.setText(mainInstance.getString(R.string.use_count7)+curWinStreak+mainInstance.getString(R.string.use_shen)); } else { txtCurCont.setText(mainInstance.getString(R.string.use_count7)+curLoseStreak+mainInstance.getString(R.string.use_fu)); }
 	                txtBackCount.setText(mainInstance.getString(R.string.use_count8)+backCount+mainInstance.getString(R.string.use_ci));
-	                AlertDialog resultDialog=new AlertDialog.Builder(this).setTitle(R.string.menu_count).setView(dialogView) .setPositiveButton(R.string.app_ok,new DialogInterface.OnClickListener() {
+	                new AlertDialog.Builder(this).setTitle(R.string.menu_count).setView(dialogView) .setPositiveButton(R.string.app_ok,new DialogInterface.OnClickListener() {
 	                public void onClick(DialogInterface dialog, int which) {playSound(1);}}).show();
 	                break; 
 	        case R.id.EXIT_ID:  playSound(1);
@@ -914,7 +913,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
 	        	break;
 			case R.id.Yinsi_ID:
 				SharedPreferences sPre =  getSharedPreferences(prefsName, MODE_PRIVATE);
-				Boolean ysxy = sPre.getBoolean("ysxy",false); lemonManage.showRuleDialog(ysxy,mainInstance, "用户协议和隐私政策概要", lemonManage.contextysxy, R.color.link, lemonManage);
+				boolean ysxy = sPre.getBoolean("ysxy",false); lemonManage.showRuleDialog(ysxy,mainInstance, "用户协议和隐私政策概要", lemonManage.contextysxy, R.color.link, lemonManage);
 				break;
 	        case R.id.menu_loginOut: YSDKApi.logout();break;
 	        }

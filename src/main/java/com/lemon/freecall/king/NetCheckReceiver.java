@@ -21,8 +21,6 @@ public class NetCheckReceiver  extends BroadcastReceiver {
             if (info != null && info.isAvailable()) {  
 	                String name = info.getTypeName();  
 	                Log.d("FreeCallKing", "connected："+name );  
-	  
-	                Main main = Main.mainInstance;
 	            } else {  
 	                Log.d("FreeCallKing", "no connected");  
 	            }

@@ -149,7 +149,7 @@ public class PanelView extends View {
 					Main.mainInstance.panelView.invalidate();
 					SharedPreferences prefs = Main.mainInstance.getSharedPreferences(
 							Main.prefsName,Activity.MODE_PRIVATE);
-					Boolean prefsSetting=prefs.getBoolean("ysxy", false);
+					boolean prefsSetting=prefs.getBoolean("ysxy", false);
 					if (prefsSetting==true)
 					{
 						Main.mainInstance.findViewById(R.id.yuedu).setVisibility(View.GONE);

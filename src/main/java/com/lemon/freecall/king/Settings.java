@@ -27,8 +27,8 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 		voiceKey="key_options_voice";
 		depthKey="key_options_depth_frequency";
 		
-        voicePreference=(CheckBoxPreference)this.findPreference(voiceKey);        
-        depthPreference=(ListPreference)this.findPreference(depthKey);
+        voicePreference=(CheckBoxPreference)findPreference(voiceKey);        
+        depthPreference=(ListPreference)findPreference(depthKey);
 		// Without a running Main, the values stored from the XML are shown as they are. The depth
 		// list holds iViewCardIndex as a decimal string.
 		if (Main.mainInstance!=null)
@@ -54,31 +54,31 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 				// ListPreference passes its new value as a String. Values other than "0" to "6"
 				// leave the old summary in place.
 				String sNewV=(String)arg1;
-				if (sNewV=="0"||sNewV.equals("0"))
+				if (sNewV.equals("0"))
 				{
 					bgPreference.setSummary(R.string.sitem0);
 				}
-				else if (sNewV=="1"||sNewV.equals("1"))
+				else if (sNewV.equals("1"))
 				{
 					bgPreference.setSummary(R.string.sitem1);
 				}
-				else if (sNewV=="2"||sNewV.equals("2"))
+				else if (sNewV.equals("2"))
 				{
 					bgPreference.setSummary(R.string.sitem2);
 				}
-				else if (sNewV=="3"||sNewV.equals("3"))
+				else if (sNewV.equals("3"))
 				{
 					bgPreference.setSummary(R.string.sitem3);
 				}
-				else if (sNewV=="4"||sNewV.equals("4"))
+				else if (sNewV.equals("4"))
 				{
 					bgPreference.setSummary(R.string.sitem4);
 				}
-				else if (sNewV=="5"||sNewV.equals("5"))
+				else if (sNewV.equals("5"))
 				{
 					bgPreference.setSummary(R.string.sitem5);
 				}
-				else if (sNewV=="6"||sNewV.equals("6"))
+				else if (sNewV.equals("6"))
 				{
 					bgPreference.setSummary(R.string.sitem6);
 				}
