@@ -385,8 +385,8 @@ public class LemonManage implements RuleListener {
 	/**
 	 * Runs only while ysxyQX is false, so a user who confirmed once is not asked again.
 	 */
-	public void alertQuanxi(boolean quanxipan) {
-		if (quanxipan == false) {
+	public void alertQuanxi(boolean permissionConfirmed) {
+		if (permissionConfirmed == false) {
 			PermissionDialog permissionDialog = new PermissionDialog(Main.mainInstance);
 			// 监听确定按钮
 			permissionDialog.setOnCertainButtonClickListener(new PermissionDialog.OnCertainButtonClickListener() {
@@ -562,13 +562,13 @@ public class LemonManage implements RuleListener {
 			+ "您可以通过阅读完整版用户隐私政策，了解个人信息类型与用途的对应关系等更加详尽的个人信息处理规则。\n" + "\n" + "如您同意，请点击“同意”开始接受我们的服务。";
 
 	/**
-	 * `no` sets both cancelability and which footer row shows. YinsiShow passes false, so that
+	 * `agreed` sets both cancelability and which footer row shows. YinsiShow passes false, so that
 	 * dialog can't be dismissed by back or an outside touch and shows yszc_tongyitishi.
 	 */
-	public void showRuleDialog(boolean no, Context context, String title, String msg, int color, RuleListener listener) {
+	public void showRuleDialog(boolean agreed, Context context, String title, String msg, int color, RuleListener listener) {
 		dialog = new Dialog(context, R.style.POLICY_DIALOG);
-		dialog.setCanceledOnTouchOutside(no);
-		dialog.setCancelable(no);
+		dialog.setCanceledOnTouchOutside(agreed);
+		dialog.setCancelable(agreed);
 		dialog.setContentView(R.layout.layout_rule);
 		// 重新设置宽高
 		DisplayMetrics dm = Main.mainInstance.getResources().getDisplayMetrics();
@@ -590,7 +590,7 @@ public class LemonManage implements RuleListener {
 		yszc_tongyitishi = dialog.findViewById(R.id.yszc_tongyitishi);
 		yszccheckBox = dialog.findViewById(R.id.yszccheckBox);
 
-		if (no == true) {
+		if (agreed == true) {
 			yszc_tongyi.setVisibility(View.VISIBLE);
 			yszc_tongyitishi.setVisibility(View.GONE);
 		} else {
@@ -685,8 +685,8 @@ public class LemonManage implements RuleListener {
 		Main.mainInstance.findViewById(R.id.yuedu).setVisibility(View.VISIBLE);
 		CheckBox yueducheck = Main.mainInstance.findViewById(R.id.yueducheck);
 		// The checkbox reflects Main's login state, not the stored agreement flag.
-		boolean nanapan = Main.mainInstance.IsLoginState();
-		if (nanapan==true) {
+		boolean loggedIn = Main.mainInstance.IsLoginState();
+		if (loggedIn==true) {
 			yueducheck.setChecked(true);
 		}else {
 			yueducheck.setChecked(false);
@@ -764,8 +764,8 @@ public class LemonManage implements RuleListener {
 		CheckBox yueducheck = Main.mainInstance.findViewById(R.id.yueducheck);
 		// 读取
 		SharedPreferences settings = Main.mainInstance.getSharedPreferences(Main.prefsName, Context.MODE_PRIVATE);
-		boolean noResponse = settings.getBoolean("ysxy", false);
-		if (noResponse == true) {
+		boolean agreed = settings.getBoolean("ysxy", false);
+		if (agreed == true) {
 			yueducheck.setChecked(true);
 		}else {
 			yueducheck.setChecked(false);

@@ -34,7 +34,7 @@ public class CardRenderer {
 
 	public Main game;
 
-	public float scale2 = 0.70f;
+	public float cardScale = 0.70f;
 
 	Bitmap[] cardBitmaps;
 
@@ -455,17 +455,17 @@ public class CardRenderer {
 				break;
 			}
 			int x = offsetX + (int) (xStep * 0.95) * col;
-			// Adding topHeight * scale2 places column cards below the middle row, which starts at
+			// Adding topHeight * cardScale places column cards below the middle row, which starts at
 			// areaTop + 1.
-			int y = areaTop + row * maxStep + 2 + (int) (topHeight * scale2);
-			// The stored highlight and card bitmaps are replaced by the scale2-sized copies.
+			int y = areaTop + row * maxStep + 2 + (int) (topHeight * cardScale);
+			// The stored highlight and card bitmaps are replaced by the cardScale-sized copies.
 			// drawMidCards draws after the columns and uses the highlight at this size.
 			highlightBitmap = Bitmap.createScaledBitmap(highlightBitmap,
-					(int) (xStep * scale2),
-					(int) ((topHeight - 2) * scale2), true);
+					(int) (xStep * cardScale),
+					(int) ((topHeight - 2) * cardScale), true);
 			cardBitmaps[cardIndex] = Bitmap.createScaledBitmap(
-					cardBitmaps[cardIndex], (int) (cardWidth * scale2),
-					(int) ((topHeight - 2) * scale2), true);
+					cardBitmaps[cardIndex], (int) (cardWidth * cardScale),
+					(int) ((topHeight - 2) * cardScale), true);
 
 			// selRow 0 is the middle row, so column rows are matched against selRow - 1. For
 			// example, selRow 1 selects row 0.
@@ -518,7 +518,7 @@ public class CardRenderer {
 		int xStep = (int) (cardWidth * 0.9);
 
 		shadowBitmap = Bitmap.createScaledBitmap(shadowBitmap,
-				(int) (cardWidth * scale2), (int) ((topHeight - 2) * scale2),
+				(int) (cardWidth * cardScale), (int) ((topHeight - 2) * cardScale),
 				true);
 		Paint pt2 = new Paint();
 		for (int i = 0; i < 8; i++) {
@@ -537,8 +537,8 @@ public class CardRenderer {
 					y = areaTop + 1;
 					cardBitmaps[cardIndex] = Bitmap.createScaledBitmap(
 							cardBitmaps[cardIndex],
-							(int) (cardWidth * scale2),
-							(int) ((topHeight - 2) * scale2), true);
+							(int) (cardWidth * cardScale),
+							(int) ((topHeight - 2) * cardScale), true);
 
 					if ((i == selCol) && (selRow == 0)) {
 						drawSelectedCard(canvas, cardIndex, x, y);

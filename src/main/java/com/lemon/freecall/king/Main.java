@@ -199,9 +199,9 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
         ysdkCallback = new YSDKCallback(); // 设置YSDK回调
         // One callback object fills every listener slot. The YSDKDemoApi fields are filled first
         // because the YSDKApi registrations below read from them.
-        YSDKDemoApi.sBugylyListener = ysdkCallback; YSDKDemoApi.sUserListener = ysdkCallback; YSDKDemoApi.sPayListener = ysdkCallback;
+        YSDKDemoApi.sBuglyListener = ysdkCallback; YSDKDemoApi.sUserListener = ysdkCallback; YSDKDemoApi.sPayListener = ysdkCallback;
         YSDKDemoApi.sAntiAddictListener = ysdkCallback; YSDKDemoApi.sRegisterWindowCloseListener = ysdkCallback;
-        YSDKApi.setUserListener(YSDKDemoApi.sUserListener); YSDKApi.setBuglyListener(YSDKDemoApi.sBugylyListener);
+        YSDKApi.setUserListener(YSDKDemoApi.sUserListener); YSDKApi.setBuglyListener(YSDKDemoApi.sBuglyListener);
         YSDKApi.setAntiAddictListener(YSDKDemoApi.sAntiAddictListener);
         YSDKApi.setAntiRegisterWindowCloseListener(YSDKDemoApi.sRegisterWindowCloseListener);
         applyNotchSupport(); Log.d("LOG_TAG", "q16 = " + YSDKApi.getQImei() + " , q36 = " + YSDKApi.getQImei36());}
@@ -252,12 +252,12 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
      * the layout.
      */
     public void setupAdLayout(){ initYsdk(); YSDKDemoApi.sActivityRef = new WeakReference<>( this ); YSDKApi.setAntiAddictLogEnable( false );
-        LinearLayout weixin = findViewById(R.id.ad1);
-        if(weixin!=null) { adContainer = new RelativeLayout(this);
+        LinearLayout adLayout = findViewById(R.id.ad1);
+        if(adLayout!=null) { adContainer = new RelativeLayout(this);
             // The ad strip's width is taken from screenHeight, so the display must be measured
             // before this runs.
-            ViewGroup.LayoutParams params = weixin.getLayoutParams(); params.width = screenHeight; weixin.setLayoutParams(params);
-            weixin.addView(adContainer); ensureBannerView(); loadBannerAd();}}
+            ViewGroup.LayoutParams params = adLayout.getLayoutParams(); params.width = screenHeight; adLayout.setLayoutParams(params);
+            adLayout.addView(adContainer); ensureBannerView(); loadBannerAd();}}
     /**
      * These natives are bound from the library loaded in the class's static initializer. That
      * initializer runs when the class loads, before any of these can be called.
@@ -291,9 +291,9 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
      * Hides the number entry, shows the number in the title, and stores it as currentPlayId so
      * REPLAY can deal the same game again.
      */
-    public void startGame(int number_X){ newButton.setVisibility(View.GONE); numberInput.setVisibility(View.GONE);
-        setTitle(getString(com.qq.e.R.string.app_name)+"["+number_X+"]"); currentPlayId=number_X; gameRunning=true;
-        Begin(number_X); setCurrentNumber(number_X);}
+    public void startGame(int number){ newButton.setVisibility(View.GONE); numberInput.setVisibility(View.GONE);
+        setTitle(getString(com.qq.e.R.string.app_name)+"["+number+"]"); currentPlayId=number; gameRunning=true;
+        Begin(number); setCurrentNumber(number);}
     /**
      * The entry controls are shown only when lemonManage.IsViewGG() is true.
      */
@@ -328,7 +328,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
      * sets it back to false.
      */
     public boolean IsLoginState(){ UserLoginRet ret = new UserLoginRet(); YSDKApi.getLoginRecord(ret); System.out.println("#######IsLoginState###############"+ret.ret);
-        boolean founda = false; if (ret.ret != 0) {founda = false;} else {mainInstance.isLoggedIn=true; founda = true;} return founda;}
+        boolean loggedIn = false; if (ret.ret != 0) {loggedIn = false;} else {mainInstance.isLoggedIn=true; loggedIn = true;} return loggedIn;}
     /**
      * Leaving is free when no game is running or the current game is won or stuck. Otherwise
      * callers ask for confirmation.
@@ -499,10 +499,10 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
     	// Code 0 is the settings screen launched from the OPTIONS menu item.
     	if (requestCode == 0) { // 设置界面返回结果
     		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-    		boolean yinxiao = sp.getBoolean("key_options_voice", true); String init_freg = sp.getString("key_options_depth_frequency", "0");
+    		boolean yinxiao = sp.getBoolean("key_options_voice", true); String cardFace = sp.getString("key_options_depth_frequency", "0");
     		if(yinxiao) { lemonManage.bSoundOpened = 1; } else { lemonManage.bSoundOpened = 0; }
     		// Both settings are stored as strings and parsed here, so they must hold integers.
-    		int index = Integer.parseInt(init_freg);
+    		int index = Integer.parseInt(cardFace);
     		// The card set and background are reloaded only when they change, to avoid rebuilding
     		// the table on every return.
     		if (index != lemonManage.iViewCardIndex) { lemonManage.iViewCardIndex = index; panelView.table.prepare(); } 
@@ -548,8 +548,8 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
 		
 		if(ysxy) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {requestRuntimePermissions();} 
-		LinearLayout weixin = this.findViewById(R.id.ad1);
-			if(weixin!=null) { adContainer = new RelativeLayout(this); ViewGroup.LayoutParams params = weixin.getLayoutParams(); params.width = screenHeight; weixin.setLayoutParams(params); weixin.addView(adContainer);
+		LinearLayout adLayout = this.findViewById(R.id.ad1);
+			if(adLayout!=null) { adContainer = new RelativeLayout(this); ViewGroup.LayoutParams params = adLayout.getLayoutParams(); params.width = screenHeight; adLayout.setLayoutParams(params); adLayout.addView(adContainer);
 		        // The banner is skipped entirely once the ad click limit is reached.
 		        if (AdClickCounter.isClickLimitReached(this)) { } else { ensureBannerView(); loadBannerAd(); } } }
 		lemonManage.CheckIsFirstGGDay();lemonManage.LoadVoice();lemonManage.YinsiShow();
@@ -618,18 +618,18 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
 	public void showLoginDialog() {
 		setupYsdkActivity();
 		final Dialog loginDialog = new Dialog(this,R.style.custom_dialog); loginDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LayoutInflater inflater1 = LayoutInflater.from(this); final View dialogView1 = inflater1.inflate(R.layout.login_dialog, null);
-		Button qqBtn = dialogView1.findViewById(R.id.qqdenglu);
+		LayoutInflater inflater = LayoutInflater.from(this); final View dialogView = inflater.inflate(R.layout.login_dialog, null);
+		Button qqBtn = dialogView.findViewById(R.id.qqdenglu);
 		// The checkbox is looked up in the activity layout, not in the dialog view, so
 		// R.id.yueducheck must be in the main layout.
-		Button wxBtn = dialogView1.findViewById(R.id.weixindenglu); agreeCheckBox=Main.mainInstance.findViewById(R.id.yueducheck);
+		Button wxBtn = dialogView.findViewById(R.id.weixindenglu); agreeCheckBox=Main.mainInstance.findViewById(R.id.yueducheck);
 		SharedPreferences sPre =  Main.mainInstance.getSharedPreferences(prefsName, MODE_PRIVATE);
 		// The checkbox mirrors the stored consent, and every toggle is written back at once with
 		// commit().
 		boolean ysxy = sPre.getBoolean("ysxy",false); if(ysxy) { agreeCheckBox.setChecked(true); } else { agreeCheckBox.setChecked(false); }
 	    agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 	        @Override
-	        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 	            // 保存是否同意隐私协议
 	            if(agreeCheckBox.isChecked()) {
 	        		SharedPreferences.Editor sPres = Main.mainInstance.getSharedPreferences(prefsName, MODE_PRIVATE).edit(); sPres.putBoolean("ysxy", true); sPres.commit(); 
@@ -653,11 +653,11 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
 
 		// The size is applied after show(). Example: a 2340x1080 display gives a 819x432 dialog
 		// (35% x 40%).
-		loginDialog.setContentView(dialogView1); loginDialog.show();
+		loginDialog.setContentView(dialogView); loginDialog.show();
 		loginDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		final int cMakeWidth = getWindowManager().getDefaultDisplay().getWidth();
-		final int cMakeHeight = getWindowManager().getDefaultDisplay().getHeight();
-		WindowManager.LayoutParams lp = loginDialog.getWindow().getAttributes(); lp.width = (int) (cMakeWidth*0.35); lp.height = (int)(cMakeHeight* 0.4d);
+		final int displayWidth = getWindowManager().getDefaultDisplay().getWidth();
+		final int displayHeight = getWindowManager().getDefaultDisplay().getHeight();
+		WindowManager.LayoutParams lp = loginDialog.getWindow().getAttributes(); lp.width = (int) (displayWidth*0.35); lp.height = (int)(displayHeight* 0.4d);
 		loginDialog.getWindow().setAttributes(lp);
 	}
 	@Override
@@ -706,7 +706,7 @@ public class Main extends Activity implements IShowView, View.OnClickListener, U
 		if (lemonManage.bSoundOpened > 0)  lemonManage.Play(s);
 	}
 	@Override
-	public void onNoAD(AdError arg0) { System.out.println("######onNoAD#######"+arg0.getErrorCode()+"=="+arg0.getErrorMsg());}
+	public void onNoAD(AdError adError) { System.out.println("######onNoAD#######"+adError.getErrorCode()+"=="+adError.getErrorMsg());}
 	@Override
 	public void onADReceive() { }
 	@Override

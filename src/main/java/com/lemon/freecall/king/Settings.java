@@ -50,10 +50,10 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
         
         bgPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener(){
 			@Override
-			public boolean onPreferenceChange(Preference arg0, Object arg1) {
+			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				// ListPreference passes its new value as a String. Values other than "0" to "6"
 				// leave the old summary in place.
-				String sNewV=(String)arg1;
+				String sNewV=(String)newValue;
 				if (sNewV.equals("0"))
 				{
 					bgPreference.setSummary(R.string.sitem0);

@@ -10,10 +10,10 @@ final class TypedValues
             extends SpanValue
     {
 
-        ReferenceSpan(int start, int l, Object obj,
-                      int i, boolean flag)
+        ReferenceSpan(int start, int offset, Object value,
+                      int length, boolean isRaw)
         {
-            super(start, l, obj, i, flag);
+            super(start, offset, value, length, isRaw);
         }
 
         @Override
@@ -31,10 +31,10 @@ final class TypedValues
             extends SpanValue
     {
 
-        ObjectSpan(int start, int l, Object obj,
-                   int i, boolean flag)
+        ObjectSpan(int start, int offset, Object value,
+                   int length, boolean isRaw)
         {
-            super(start, l, obj, i, flag);
+            super(start, offset, value, length, isRaw);
         }
 
         @Override
@@ -51,10 +51,10 @@ final class TypedValues
             extends SpanValue
     {
 
-        StringSpan(int start, int l, String obj,
-                   int i, boolean flag)
+        StringSpan(int start, int offset, String value,
+                   int length, boolean isRaw)
         {
-            super(start, l, obj, i, flag);
+            super(start, offset, value, length, isRaw);
         }
 
         @Override

@@ -19,7 +19,7 @@ public class YSDKDemoApi {
     public static WeakReference<Activity> sActivityRef;
     public static IShowView sShowView;
     public static UserListener sUserListener;
-    public static BuglyListener sBugylyListener;
+    public static BuglyListener sBuglyListener;
     public static PayListener sPayListener;
     public static AntiAddictListener sAntiAddictListener;
     public static AntiRegisterWindowCloseListener sRegisterWindowCloseListener;
