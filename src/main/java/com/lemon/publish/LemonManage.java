@@ -365,13 +365,11 @@ public class LemonManage implements RuleListener {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					SharedPreferences settings = Main.mainInstance.getSharedPreferences(Main.prefsName, Context.MODE_PRIVATE);
 					SharedPreferences.Editor key = settings.edit();
 					key.putBoolean("ysxy", true);
 					key.commit();
 					dialog.cancel();
 				} else {
-					SharedPreferences settings = Main.mainInstance.getSharedPreferences(Main.prefsName, Context.MODE_PRIVATE);
 					SharedPreferences.Editor key = settings.edit();
 					key.putBoolean("ysxy", false);
 					key.commit();
